@@ -19,4 +19,13 @@ public class SendFeedbackActivity_ViewBinding implements Unbinder {
         // ParkoAppBar.
         target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", ParkoAppBar.class);
     }
+
+    @Override
+    public void unbind() {
+        SendFeedbackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+    }
 }

@@ -15,8 +15,7 @@ public class ClearableEditText extends ClickableCompoundEditText {
 	}
 
 	/**
-	 * The base class also calls this on ACTION_CANCEL, so a cancelled touch on the icon clears the
-	 * text too.
+	 * Runs when a touch on the icon is released; a cancelled touch clears nothing.
 	 */
 	@Override
 	protected void onCompoundTouchReleased() {

@@ -73,7 +73,7 @@ public abstract class ClickableCompoundEditText extends AutoCompleteTextView imp
         if (x != null && event.getX() > getWidth() - getPaddingRight() - compoundDrawable.getIntrinsicWidth()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 onCompoundTouched();
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 onCompoundTouchReleased();
             }
             // Every event in the zone is consumed, including moves, so the caller's listener never
@@ -116,14 +116,11 @@ public abstract class ClickableCompoundEditText extends AutoCompleteTextView imp
     }
 
     /**
-     * Does nothing if the state is unchanged, and never hides the icon while the field has text.
+     * Does nothing if the state is unchanged.
      */
     protected void setIconVisibility(boolean show) {
         boolean wasVisible = getCompoundDrawables()[2] != null;
         if (wasVisible == show) {
-            return;
-        }
-        if (wasVisible && !TextUtils.isEmpty(getText())) {
             return;
         }
         Drawable x = show ? compoundDrawable : null;

@@ -71,4 +71,26 @@ public class SelectParkingZoneActivity_ViewBinding implements Unbinder {
         });
 		target.rootView = Utils.findRequiredViewAsType(view, R.id.content_select_parking_zone_root, "field 'rootView'", CoordinatorLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        SelectParkingZoneActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.swipeView = null;
+        target.recyclerView = null;
+        target.emptyView = null;
+        target.filterInputView = null;
+        target.actionContentContainer = null;
+        target.parkingZonePlacesView = null;
+        target.parkingZonePlacesExpandedOverlayView = null;
+        target.rootView = null;
+
+        ((TextView) searchBarRef).removeTextChangedListener(searchBarTextWatcher);
+        searchBarTextWatcher = null;
+        searchBarRef = null;
+        overlayRef.setOnClickListener(null);
+        overlayRef = null;
+    }
 }

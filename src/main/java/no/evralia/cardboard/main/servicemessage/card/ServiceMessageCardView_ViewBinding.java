@@ -51,4 +51,23 @@ public class ServiceMessageCardView_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ServiceMessageCardView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.serviceMessageContainer = null;
+        target.contentWrapper = null;
+        target.titleView = null;
+        target.descriptionView = null;
+        target.actionButton = null;
+        target.closeButton = null;
+
+        actionButtonRef.setOnClickListener(null);
+        actionButtonRef = null;
+        closeButtonRef.setOnClickListener(null);
+        closeButtonRef = null;
+    }
 }

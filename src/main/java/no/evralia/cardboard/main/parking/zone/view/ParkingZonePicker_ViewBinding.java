@@ -31,4 +31,19 @@ public class ParkingZonePicker_ViewBinding implements Unbinder {
         target.zoneDistanceToView = Utils.findRequiredViewAsType(view, R.id.parking_zone_distance_to, "field 'zoneDistanceToView'", TextView.class);
         target.zoneHintView = Utils.findRequiredViewAsType(view, R.id.parking_zone_picker_zone_hint, "field 'zoneHintView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        ParkingZonePicker target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pickerRoot = null;
+        target.zoneContainer = null;
+        target.parkingZonePickerIcon = null;
+        target.pickerZoneHintContainer = null;
+        target.zoneIdView = null;
+        target.zoneDistanceToView = null;
+        target.zoneHintView = null;
+    }
 }

@@ -1,0 +1,18 @@
+package no.evralia.cardboard.utils
+
+import android.app.Activity
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import no.evralia.parko.banenor.R
+
+typealias Action = () -> Unit
+
+fun applyFinishActivityTransitionSlidingOutFromTop(activity: Activity) = activity.overridePendingTransition(0, R.anim.slide_out_top)
+
+fun applyFinishActivityTransitionSlidingOutFromLeft(activity: Activity) = activity.overridePendingTransition(0, R.anim.slide_out_left)
+
+/** Runs a server call on the io scheduler and hands its result to the main thread. */
+fun <T : Any> runInBackground(call: () -> T, onResult: (T) -> Unit): Disposable =
+    Single.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { result -> onResult(result) }
