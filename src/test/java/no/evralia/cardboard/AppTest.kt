@@ -30,7 +30,7 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+    fun dialog() = ShadowDialog.getLatestDialog() as? AlertDialog
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
