@@ -4,26 +4,19 @@ package no.evralia.parko.server
 
 import android.content.Context
 import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.WeakHashMap
+import java.util.*
 import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.input.field.InputFieldDefinition.Companion.TYPE_DATE
 import no.evralia.cardboard.input.field.InputFieldDefinition.Companion.TYPE_TEXT
 import no.evralia.cardboard.input.field.InputFieldDefinition.Companion.TYPE_VEHICLE
 import no.evralia.cardboard.main.parking.Parking
 import no.evralia.cardboard.main.parking.zone.ParkingZone
-import no.evralia.cardboard.main.payment.PaymentMethod
-import no.evralia.cardboard.main.payment.PaymentOption
+import no.evralia.cardboard.main.payment.*
 import no.evralia.cardboard.main.product.Product
-import no.evralia.cardboard.main.product.permit.AcquiredPermit
-import no.evralia.cardboard.main.product.permit.PermitProduct
-import no.evralia.cardboard.main.product.permit.PermitReceipt
-import no.evralia.cardboard.main.product.permit.ProductVariant
+import no.evralia.cardboard.main.product.permit.*
 import no.evralia.cardboard.main.servicemessage.ServiceMessage
-import no.evralia.cardboard.permit.domain.Permit
-import no.evralia.cardboard.permit.domain.PermitCategory
-import no.evralia.columbia.transport.TBaseResponse
-import no.evralia.columbia.transport.TResultCode
+import no.evralia.cardboard.permit.domain.*
+import no.evralia.columbia.transport.*
 import no.evralia.columbia.transport.TResultCode.*
 
 class Reply<T>(code: TResultCode, val data: T? = null) : TBaseResponse(code)
@@ -58,7 +51,6 @@ class ParkoServer private constructor() {
 
     private fun <T> found(item: T?) = Reply(if (item == null) NOT_FOUND else SUCCESS, item)
 
-    /** Permits left for the date, QUOTA a day per variant. */
     @Synchronized
     fun orderInfo(variantId: String, date: String?): Reply<Int> {
         val day = try { FORMAT.parse(date ?: "") } catch (e: Exception) { null } ?: return Reply(INVALID_INPUT)

@@ -1,31 +1,19 @@
 package no.evralia.cardboard
 
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
-import org.junit.Test
-import org.junit.runner.JUnitCore
-import org.junit.runner.Request
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import kotlin.system.exitProcess
 import no.evralia.cardboard.main.MainActivity
+import org.junit.Test
+import org.junit.runner.*
 
 /** Starts the app from its launcher intent under Robolectric and prints the screen; see the README. */
-@RunWith(RobolectricTestRunner::class)
-class AppLauncher {
+class AppLauncher : AppTest() {
     @Test
     fun start() {
-        val context = RuntimeEnvironment.getApplication()
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        print(activity.window.decorView, "")
-        ShadowDialog.getLatestDialog()?.let { print(it.window!!.decorView, "dialog: ") }
+        val main = start(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+        print(main.window.decorView, "")
+        dialog()?.let { print(it.window!!.decorView, "dialog: ") }
     }
 
     private fun print(view: View, indent: String) {

@@ -1,13 +1,9 @@
 package no.evralia.cardboard
 
-import android.content.DialogInterface.BUTTON_NEGATIVE
-import android.content.DialogInterface.BUTTON_NEUTRAL
-import android.content.DialogInterface.BUTTON_POSITIVE
+import android.content.DialogInterface.*
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import androidx.appcompat.widget.SwitchCompat
 import no.evralia.cardboard.beacon.BeaconPayManager
 import no.evralia.cardboard.beacon.settings.ParkingAssistantSettingsActivity
@@ -15,10 +11,7 @@ import no.evralia.cardboard.feedback.SendFeedbackActivity
 import no.evralia.cardboard.main.MainActivity
 import no.evralia.cardboard.main.servicemessage.card.ServiceMessageCardView
 import no.evralia.parko.banenor.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog

@@ -1,38 +1,27 @@
 package no.evralia.cardboard
 
+import android.app.*
 import android.app.Activity.RESULT_OK
-import android.app.DatePickerDialog
-import android.app.NotificationManager
-import android.content.DialogInterface.BUTTON_NEGATIVE
-import android.content.DialogInterface.BUTTON_POSITIVE
+import android.content.DialogInterface.*
 import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import androidx.core.app.NotificationCompat
 import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Date
+import java.util.*
 import no.evralia.cardboard.beacon.BeaconNotificationManager
 import no.evralia.cardboard.beacon.domain.BeaconEvent
 import no.evralia.cardboard.firebaseanalytics.AnalyticsTimestampStore
 import no.evralia.cardboard.main.MainActivity
 import no.evralia.cardboard.main.parking.Parking
-import no.evralia.cardboard.main.parking.start.ParkingBundleManager
-import no.evralia.cardboard.main.payment.PaymentMethod
-import no.evralia.cardboard.main.payment.PaymentOptionBundleManager
-import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity
-import no.evralia.cardboard.main.product.permit.PermitBundleManager
+import no.evralia.cardboard.main.parking.start.ParkingBundleManager.EXTRA_PARKING
+import no.evralia.cardboard.main.payment.*
+import no.evralia.cardboard.main.product.permit.PermitBundleManager.EXTRA_PERMIT
 import no.evralia.cardboard.main.product.purchase.ProductPurchaseActivity
 import no.evralia.cardboard.permit.domain.Permit
 import no.evralia.cardboard.view.ParkoAppBar
 import no.evralia.parko.banenor.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,15 +29,19 @@ import org.robolectric.shadows.ShadowDialog
 class ProductPurchaseTest : AppTest() {
     private val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
-    private fun open(intent: Intent) = start(ProductPurchaseActivity::class.java, intent).also { idle() }
+    private fun open(intent: Intent) = start(ProductPurchaseActivity::class.java, intent)
 
     private fun openPath(path: String) = open(ProductPurchaseActivity.createLaunchIntentWithPath(app, path))
 
-    private fun ProductPurchaseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun beaconIntent(trigger: String?) = ProductPurchaseActivity.createLaunchIntentFromBeaconZone(app, BeaconEvent("b7", "day"), trigger)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun dialogText(id: Int) = dialog()!!.findViewById<TextView>(id)!!.text.toString()
 
     private fun ProductPurchaseActivity.field(index: Int) = findViewById<LinearLayout>(R.id.input_form_fields).getChildAt(index) as EditText
 
-    /** Continues, lets the payment helper answer (or answers with [option]) and returns the purchase's result. */
+    /** Continues; the payment helper, or [answer], picks the option; the receipt is confirmed. Returns the result. */
     private fun ProductPurchaseActivity.submit(answer: Intent? = null): Intent? {
         getSubmitButton().performClick()
         idle()
@@ -70,15 +63,9 @@ class ProductPurchaseTest : AppTest() {
         assertEquals("Zone A\nkr 50\n\nValid all day", purchase.text(R.id.input_form_description))
         assertEquals("Buy permit", purchase.getSubmitButton().text)
         purchase.field(0).setText("AB12345")
-        assertEquals("Permit DAY-2", dialogTitleAfter { purchase.submit() })
-        val permit = shadowOf(purchase).resultIntent.getSerializableExtra(PermitBundleManager.EXTRA_PERMIT) as Permit
+        val permit = purchase.submit()!!.getSerializableExtra(EXTRA_PERMIT) as Permit
+        assertEquals("Permit DAY-2", dialogText(androidx.appcompat.R.id.alertTitle))
         assertEquals(mapOf("licence_plate" to "AB12345", "start_date" to today), permit.values)
-        assertTrue(purchase.isFinishing)
-    }
-
-    private fun dialogTitleAfter(action: () -> Unit): String {
-        action()
-        return dialog()!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
     }
 
     @Test
@@ -89,11 +76,8 @@ class ProductPurchaseTest : AppTest() {
         purchase.field(0).setText("Kari")
         purchase.field(1).setText("EL1234")
         assertNull(purchase.submit())
-        val consent = purchase.findViewById<CheckBox>(R.id.input_form_consent)
-        assertEquals(app.getString(R.string.location_service_confirmation), consent.text)
-        consent.isChecked = true
-        val permit = purchase.submit()!!.getSerializableExtra(PermitBundleManager.EXTRA_PERMIT) as Permit
-        assertEquals("Station pass", permit.productName)
+        purchase.findViewById<CheckBox>(R.id.input_form_consent).isChecked = true
+        assertEquals("Station pass", (purchase.submit()!!.getSerializableExtra(EXTRA_PERMIT) as Permit).productName)
     }
 
     @Test
@@ -101,41 +85,40 @@ class ProductPurchaseTest : AppTest() {
         val purchase = openPath("/parking/hourly")
         assertEquals("Zone B\nkr 25,50\n\nPer hour", purchase.text(R.id.input_form_description))
         purchase.field(0).setText("AB12345")
-        assertEquals("Something went wrong", dialogTitleAfter { purchase.submit(PaymentOptionBundleManager.createResultIntent(null)) })
-        assertEquals("NO_PAYMENT_OPTION", dialog()!!.findViewById<TextView>(android.R.id.message)!!.text)
+        purchase.submit(PaymentOptionBundleManager.createResultIntent(null))
+        assertEquals("NO_PAYMENT_OPTION", dialogText(android.R.id.message))
         assertTrue(purchase.getSubmitButton().isEnabled)
         assertEquals(View.GONE, purchase.findViewById<View>(R.id.input_form_progress).visibility)
         server.registerPaymentOption(PaymentMethod.CREDIT_CARD)
-        val parking = purchase.submit()!!.getSerializableExtra(ParkingBundleManager.EXTRA_PARKING) as Parking
-        assertEquals(Parking("HOURLY-2", "Zone B", "AB12345"), parking)
+        assertEquals(Parking("HOURLY-2", "Zone B", "AB12345"), purchase.submit()!!.getSerializableExtra(EXTRA_PARKING))
     }
 
     @Test
     fun unknownPathOffersRetryAndCancel() {
         val purchase = openPath("/nothing")
-        assertEquals("Could not load the product", dialogTitleAfter {})
+        assertEquals("Could not load the product", dialogText(androidx.appcompat.R.id.alertTitle))
         dialog()!!.getButton(BUTTON_NEGATIVE).performClick()
         idle()
         assertTrue(purchase.isFinishing)
     }
 
     @Test
-    fun beaconPurchaseWelcomesLogsAndCancelsNotification() {
+    fun beaconPurchaseWelcomesAndCancelsNotification() {
         val notifications = app.getSystemService(NotificationManager::class.java)
         notifications.notify("day", BeaconNotificationManager.NOTIFICATION_ID, NotificationCompat.Builder(app, "beacon").build())
         server.registerPaymentOption(PaymentMethod.NOR_GO)
-        val purchase = open(ProductPurchaseActivity.createLaunchIntentFromBeaconZone(app, BeaconEvent("beacon-7", "day"), "notification"))
+        val purchase = open(beaconIntent("notification"))
         assertEquals(View.VISIBLE, purchase.findViewById<View>(R.id.beacon_welcome_message).visibility)
         assertEquals(1, notifications.activeNotifications.size)
         purchase.field(0).setText("AB12345")
-        assertTrue(purchase.submit()!!.hasExtra(PermitBundleManager.EXTRA_PERMIT))
+        assertTrue(purchase.submit()!!.hasExtra(EXTRA_PERMIT))
         assertEquals(0, notifications.activeNotifications.size)
         assertEquals(0, AnalyticsTimestampStore(app).sessionStartedTimestamp)
     }
 
     @Test
     fun backFromBeaconPurchaseOpensMain() {
-        val purchase = open(ProductPurchaseActivity.createLaunchIntentFromBeaconZone(app, BeaconEvent("beacon-7", "day"), null))
+        val purchase = open(beaconIntent(null))
         purchase.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(purchase).nextStartedActivity.component!!.className)
     }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import no.evralia.parko.banenor.R
 
-/** Beacon notifications are posted with the product variant id as tag. */
 object BeaconNotificationManager {
     const val NOTIFICATION_ID = 1
 

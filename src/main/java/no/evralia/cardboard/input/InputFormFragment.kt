@@ -20,9 +20,6 @@ import no.evralia.cardboard.permit.domain.Availability
 import no.evralia.cardboard.view.datepicker.DatePickerListener
 import no.evralia.parko.banenor.R
 
-/**
- * Shows a form definition with one field per field definition. The host activity is its handler and listener.
- */
 class InputFormFragment : Fragment(R.layout.input_form) {
     private val definition by lazy { requireArguments().getSerializable(KEY_DEFINITION) as InputFormDefinition }
     private val consent by lazy { requireArguments().getSerializable(KEY_CONSENT) as ConsentFormDefinition? }
@@ -109,7 +106,6 @@ class InputFormFragment : Fragment(R.layout.input_form) {
         submitButton?.text = if (hasMultiplePaymentOptions) getString(R.string.action_button_text_continue) else definition.submitText
     }
 
-    /** An unavailable date disables submit and shows the reason on the date field. */
     fun updateAvailabilityOnDatePicker(availability: Availability?) {
         val dateField = fields.find { it.first.type == TYPE_DATE }?.second ?: return
         val unavailable = availability?.available == false

@@ -20,7 +20,6 @@ import no.evralia.cardboard.main.servicemessage.comm.ServiceMessageFacade
 import no.evralia.cardboard.utils.runInBackground
 import no.evralia.parko.banenor.R
 
-/** The start screen: zone picker, service messages, one button per product, feedback and parking assistant. */
 class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

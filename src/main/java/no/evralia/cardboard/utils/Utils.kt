@@ -13,6 +13,5 @@ fun applyFinishActivityTransitionSlidingOutFromTop(activity: Activity) = activit
 
 fun applyFinishActivityTransitionSlidingOutFromLeft(activity: Activity) = activity.overridePendingTransition(0, R.anim.slide_out_left)
 
-/** Runs a server call on the io scheduler and hands its result to the main thread. */
 fun <T : Any> runInBackground(call: () -> T, onResult: (T) -> Unit): Disposable =
     Single.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { result -> onResult(result) }

@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import butterknife.ButterKnife
 import no.evralia.parko.banenor.R
 
-/** A button that gives its place to a progress bar while busy. */
 class BorderlessProgressButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     lateinit var button: Button
     lateinit var progressBar: ProgressBar

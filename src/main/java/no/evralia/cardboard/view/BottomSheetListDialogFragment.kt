@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import no.evralia.parko.banenor.R
 
-/** A bottom sheet with a title, a close button and a list of rows that subclasses fill. */
 open class BottomSheetListDialogFragment<T> : BottomSheetDialogFragment() {
     lateinit var listener: DialogCallback<T>
 

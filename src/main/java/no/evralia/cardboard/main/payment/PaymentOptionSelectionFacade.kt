@@ -4,7 +4,6 @@ import no.evralia.cardboard.comm.ParkoRequestResponse.Companion.dataOrNull
 import no.evralia.cardboard.main.payment.comm.PaymentOptionsFacade
 
 class PaymentOptionSelectionFacade(private val facade: PaymentOptionsFacade) {
-    /** The registered options; none when the server can't be asked. */
     val paymentOptions: List<PaymentOption>
         get() = facade.fetchPaymentOptions().dataOrNull() ?: emptyList()
 }

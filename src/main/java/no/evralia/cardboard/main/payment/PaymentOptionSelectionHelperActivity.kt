@@ -14,9 +14,6 @@ import no.evralia.cardboard.utils.runInBackground
 import no.evralia.cardboard.view.BottomSheetListDialogFragment
 import no.evralia.parko.banenor.R
 
-/**
- * Returns the payment option to charge: none when not charged, the only one, or the one picked or added here.
- */
 class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetListDialogFragment.DialogCallback<PaymentMethod> {
     private val facade by lazy { PaymentOptionsFacade(this) }
     private val optionList by lazy { LinearLayout(this).apply { orientation = LinearLayout.VERTICAL } }
@@ -38,7 +35,7 @@ class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetLis
         for (option in paymentOptions) {
             optionList.addView(Button(this).apply { text = option.name; setOnClickListener { finishWithOption(option) } })
         }
-        optionList.addView(Button(this).apply { setText(R.string.add_payment_method); setOnClickListener { showPaymentMethods() } })
+        optionList.addView(Button(this).apply { setText(R.string.add_payment_dialog_add_method); setOnClickListener { showPaymentMethods() } })
     }
 
     private fun showPaymentMethods() {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-/** Holds the screen's action buttons in a row: one floating action first, then the rounded buttons. */
 class ActionContentContainer(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var floatingAction: ParkoFloatingActionButton? = null
 

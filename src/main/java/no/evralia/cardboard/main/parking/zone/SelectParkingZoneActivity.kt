@@ -24,7 +24,6 @@ import no.evralia.cardboard.view.action_button.ActionContentContainer
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton
 import no.evralia.parko.banenor.R
 
-/** Lists the zones, filtered by the search bar; a tapped zone shows its places and can be returned. */
 class SelectParkingZoneActivity : AppCompatActivity() {
     lateinit var swipeView: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerView

@@ -25,9 +25,6 @@ public class ProductFacade {
         server = ParkoServer.of(context);
     }
 
-    /**
-     * Throws with the server's result code when the purchase is refused.
-     */
     public Product acquirePermit(ProductVariant variant, InputForm form, PaymentOption paymentOption) throws Exception {
         Reply<Product> reply = server.acquire(variant.getId(), form == null ? Collections.emptyMap() : form.getValues(),
                 paymentOption == null ? null : paymentOption.getId());
@@ -45,9 +42,6 @@ public class ProductFacade {
         return server.getRequireLocationForPermitUnlock();
     }
 
-    /**
-     * A past date or a date with no permits left is unavailable, with the reason as message.
-     */
     @SuppressWarnings("unchecked")
     public ParkoRequestResponse<? extends Availability> fetchOrderInfo(String variantId, InputForm form) {
         Reply<Integer> reply = server.orderInfo(variantId, form.getValues().get("start_date"));

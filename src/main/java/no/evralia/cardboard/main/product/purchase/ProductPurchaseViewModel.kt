@@ -15,7 +15,6 @@ class ProductPurchaseViewModel(private val productFacade: ProductFacade) : ViewM
     val availability = MutableLiveData<Availability>()
     private val disposables = CompositeDisposable()
 
-    /** Asks the server off the main thread; posts null when the call fails. */
     fun fetchOrderInfo(variantId: String, form: InputForm) {
         disposables.add(Single.fromCallable { productFacade.fetchOrderInfo(variantId, form) }
             .subscribeOn(Schedulers.io())

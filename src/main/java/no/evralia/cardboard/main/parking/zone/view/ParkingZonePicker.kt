@@ -14,7 +14,6 @@ import no.evralia.cardboard.main.parking.zone.ParkingZone
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity
 import no.evralia.parko.banenor.R
 
-/** Shows the picked zone, or a hint while none is picked; a tap opens the zone list for a result. */
 class ParkingZonePicker(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     lateinit var pickerRoot: RelativeLayout
     lateinit var zoneContainer: LinearLayout

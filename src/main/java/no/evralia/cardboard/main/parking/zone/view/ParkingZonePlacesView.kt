@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import no.evralia.cardboard.main.parking.zone.ParkingZone
 
-/** Lists a zone's places while expanded. */
 class ParkingZonePlacesView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     fun showPlaces(zone: ParkingZone) {
         removeAllViews()
