@@ -14,7 +14,7 @@ class ErrorHandler(private val context: Context) {
     }
 
     fun handleLoadingPermitPageError(e: Throwable, cancel: Action, retry: Action) {
-        AlertDialog.Builder(context).setTitle(R.string.error_loading_product).setMessage(e.message).setCancelable(false)
+        AlertDialog.Builder(context).setTitle(R.string.error_loading_product).setCancelable(false)
             .setPositiveButton(R.string.retry) { _, _ -> retry() }
             .setNegativeButton(R.string.cancel) { _, _ -> cancel() }.show()
     }
