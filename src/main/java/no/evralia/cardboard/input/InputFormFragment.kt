@@ -35,6 +35,7 @@ class InputFormFragment : Fragment(R.layout.input_form) {
         view.findViewById<TextView>(R.id.input_form_description).text = definition.description
         @Suppress("UNCHECKED_CAST")
         val vehicles = requireArguments().getSerializable(KEY_VEHICLES) as ArrayList<InputFieldDefinition>?
+        fields.clear()
         for (fieldDefinition in definition.fieldDefinitions) {
             val def = vehicles?.find { it.fieldName == fieldDefinition.fieldName } ?: fieldDefinition
             val field = EditText(context).apply { hint = def.label; setText(def.fieldValue) }
