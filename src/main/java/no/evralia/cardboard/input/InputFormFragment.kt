@@ -36,6 +36,7 @@ class InputFormFragment : Fragment(R.layout.input_form) {
         @Suppress("UNCHECKED_CAST")
         val vehicles = requireArguments().getSerializable(KEY_VEHICLES) as ArrayList<InputFieldDefinition>?
         fields.clear()
+        val container = view.findViewById<LinearLayout>(R.id.input_form_fields)
         for (fieldDefinition in definition.fieldDefinitions) {
             val def = vehicles?.find { it.fieldName == fieldDefinition.fieldName } ?: fieldDefinition
             val field = EditText(context).apply { hint = def.label; setText(def.fieldValue) }
@@ -43,7 +44,7 @@ class InputFormFragment : Fragment(R.layout.input_form) {
                 field.isFocusable = false
                 field.setOnClickListener { pickDate(def, field) }
             }
-            view.findViewById<LinearLayout>(R.id.input_form_fields).addView(field)
+            container.addView(field)
             fields += def to field
         }
         consent?.let {

@@ -30,11 +30,13 @@ class MainActivity : AppCompatActivity() {
             startActivity(ParkingAssistantSettingsActivity.createLaunchIntent(this))
         }
         runInBackground({ ServiceMessageFacade(this).fetchServiceMessages() }) { response ->
-            response.dataOrNull()?.forEach { findViewById<LinearLayout>(R.id.main_service_messages).addView(ServiceMessageCardView(this, it)) }
+            val messages = findViewById<LinearLayout>(R.id.main_service_messages)
+            response.dataOrNull()?.forEach { messages.addView(ServiceMessageCardView(this, it)) }
         }
         runInBackground({ ProductVariantFacade(this).fetchProductVariants() }) { response ->
+            val products = findViewById<LinearLayout>(R.id.main_products)
             response.dataOrNull()?.forEach { (product, variant) ->
-                findViewById<LinearLayout>(R.id.main_products).addView(Button(this).apply {
+                products.addView(Button(this).apply {
                     text = product.name
                     setOnClickListener { startActivity(ProductPurchaseActivity.createLaunchIntentWithPath(context, variant.path)) }
                 })
