@@ -23,6 +23,7 @@ import no.evralia.cardboard.view.ParkoAppBar
 import no.evralia.parko.banenor.R
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,7 +32,9 @@ class ProductPurchaseTest : AppTest() {
 
     private fun open(intent: Intent) = start(ProductPurchaseActivity::class.java, intent)
 
-    private fun openPath(path: String) = open(ProductPurchaseActivity.createLaunchIntentWithPath(app, path))
+    private fun pathIntent(path: String?) = ProductPurchaseActivity.createLaunchIntentWithPath(app, path)
+
+    private fun openPath(path: String?) = open(pathIntent(path))
 
     private fun beaconIntent(trigger: String?) = ProductPurchaseActivity.createLaunchIntentFromBeaconZone(app, BeaconEvent("b7", "day"), trigger)
 
@@ -100,6 +103,7 @@ class ProductPurchaseTest : AppTest() {
         dialog()!!.getButton(BUTTON_NEGATIVE).performClick()
         idle()
         assertTrue(purchase.isFinishing)
+        assertTrue(openPath(null).isFinishing)
     }
 
     @Test
@@ -124,8 +128,9 @@ class ProductPurchaseTest : AppTest() {
     }
 
     @Test
-    fun startDateAvailabilityFollowsQuotaAndPastDates() {
-        val purchase = openPath("/permits/day")
+    fun startDateAvailabilityFollowsQuotaAndPastDatesAfterRotation() {
+        val rotated = Robolectric.buildActivity(ProductPurchaseActivity::class.java, pathIntent("/permits/day")).setup().also { idle() }.recreate()
+        val purchase = rotated.get().also { idle() }
         val date = purchase.field(1)
         assertNull(date.error)
         val option = server.registerPaymentOption(PaymentMethod.VIPPS).data!!.id

@@ -12,7 +12,7 @@ import no.evralia.cardboard.utils.messages.DialogFactoryV2
 import no.evralia.parko.banenor.R
 
 /**
- * Holds the open dialogs so the button callbacks can dismiss the dialog that invoked them.
+ * Holds the open dialogs, until dismissed, so the button callbacks can dismiss the dialog that invoked them.
  */
 object ParkingAssistantOnBoardingManager {
 
@@ -49,11 +49,13 @@ object ParkingAssistantOnBoardingManager {
                                 maybeLaterDialog?.dismiss()
                             }
                         )
+                        maybeLaterDialog?.setOnDismissListener { maybeLaterDialog = null }
                         maybeLaterDialog?.show()
                         onBoardingDialog?.dismiss()
                         FbAnalytics.logParkingAssistantOnBoardingChoice(context, parkingAssistantEnabled = false)
                     }
                 )
+                onBoardingDialog?.setOnDismissListener { onBoardingDialog = null }
                 // Marked as shown as soon as the dialog is opened, not when a button is picked, so
                 // it is never offered again after this call.
                 onBoardingStore.saveHasShownOnBoarding()

@@ -116,7 +116,7 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
         }else if(hasPath()) {
             fetchDetailsByPath(savedInstanceState)
         }else {
-            configureViews(savedInstanceState)
+            finishWithErrorMessage()
         }
     }
 
@@ -180,9 +180,9 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
             val fetchPaymentOption = Observable.just(true).observeOn(Schedulers.io())
                     .map { paymentOptionSelectionFacade.paymentOptions }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { paymentOptions -> paymentOptionForPermitProduct = paymentOptions
+                    .subscribe({ paymentOptions -> paymentOptionForPermitProduct = paymentOptions
                         setHasMultiplePaymentOptions()
-                    }
+                    }, { e -> onError(e) })
 
             compositeDisposable.add(fetchPaymentOption)
         }
@@ -415,8 +415,11 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
 
     private fun handleAvailability(availability: Availability?) {
         hideProgress()
-        // delegate to fragment that manages enabling and disabling of form
-        variantDetailsFragment.updateAvailabilityOnDatePicker(availability)
+        // delegate to fragment that manages enabling and disabling of form; after recreation a
+        // retained value can arrive before the form exists, and the new form fetches its own
+        if (this::variantDetailsFragment.isInitialized) {
+            variantDetailsFragment.updateAvailabilityOnDatePicker(availability)
+        }
     }
 
     override fun onInputFormPopulated(inputForm: InputForm) {
@@ -489,8 +492,8 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
     }
 
     private fun acquirePermit(variant: ProductVariant, form: InputForm?, paymentOption: PaymentOption?) {
-        // An empty Maybe is routed to onSuccess(null): analytics are logged and the notification
-        // is cancelled, but the activity stays open.
+        // An empty Maybe is routed to onSuccess(null): analytics are logged, the notification
+        // is cancelled and submit is enabled again, but the activity stays open.
         acquirePermitDisposable = Maybe.fromCallable {
             productFacade.acquirePermit(variant, form, paymentOption)
         }
@@ -524,6 +527,7 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
         doAnalyticsOperations(variant)
         BeaconNotificationManager.cancelNotificationAndBroadcastIntent(this, variant.id)
         if (product == null) {
+            hideProgress()
             return
         }
         // A product that is neither a permit nor a parking leaves the activity open with progress
