@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import no.evralia.cardboard.utils.Action
 
 object DialogFactory {
-    fun createSimpleDialog(context: Context, title: String?, message: String?, listener: DialogInterface.OnClickListener): AlertDialog.Builder =
+    fun createSimpleDialog(context: Context, title: String?, message: String?, listener: DialogInterface.OnClickListener?): AlertDialog.Builder =
         AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, listener)
 }
 
