@@ -13,5 +13,7 @@ fun applyFinishActivityTransitionSlidingOutFromTop(activity: Activity) = activit
 
 fun applyFinishActivityTransitionSlidingOutFromLeft(activity: Activity) = activity.overridePendingTransition(0, R.anim.slide_out_left)
 
-fun <T : Any> runInBackground(call: () -> T, onResult: (T) -> Unit): Disposable =
-    Single.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { result -> onResult(result) }
+/** The result is dropped when the activity has been destroyed meanwhile. */
+fun <T : Any> Activity.runInBackground(call: () -> T, onResult: (T) -> Unit): Disposable =
+    Single.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe { result -> if (!isDestroyed) onResult(result) }
