@@ -399,10 +399,9 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
     }
 
     override fun onDatePickerUpdate(inputForm: InputForm, formFieldDefinition: InputFieldDefinition) {
-        val startDateId = "start_date"
         // Only start date changes fetch order info. The result arrives through
         // viewModel.availability.
-        if (formFieldDefinition.fieldName == startDateId) {
+        if (formFieldDefinition.fieldName == "start_date") {
             updateOrderInfo(inputForm)
         }
     }
@@ -550,12 +549,11 @@ class ProductPurchaseActivity : AppCompatActivity(), InputFormHandler, DatePicke
 
     private fun doAnalyticsOperations(variant: ProductVariant) {
         // Whole seconds since the session start, for example 90500 ms elapsed gives 90.
-        val filteredSeconds: Int = ((Date().time - timestampStore.sessionStartedTimestamp) / 1000).toInt()
+        val elapsedSeconds: Int = ((Date().time - timestampStore.sessionStartedTimestamp) / 1000).toInt()
         // The price is passed in main currency units, for example 2500 cents becomes 25.0.
-        FbAnalytics.logDoPurchaseProduct(this, variant.priceCents / 100.0, filteredSeconds)
+        FbAnalytics.logDoPurchaseProduct(this, variant.priceCents / 100.0, elapsedSeconds)
         if (isBeaconAssistedPurchase()) {
-            val beaconEventId = beaconEvent?.beaconId
-            FbAnalytics.logBeaconAssistedPurchase(this, beaconEventId, permitProduct.name, variant.scope, filteredSeconds, purchaseTriggerEvent)
+            FbAnalytics.logBeaconAssistedPurchase(this, beaconEvent?.beaconId, permitProduct.name, variant.scope, elapsedSeconds, purchaseTriggerEvent)
         }
         // Cleared after logging so a later purchase does not measure from this session start.
         timestampStore.clear()
